@@ -89,11 +89,11 @@ public class Tools {
 		return jsons;
 	}
 	
-	public static Object parserJson(String json, Class<?> cla) {
+	public static <T> T parserJson(String json, Class<T> cla) {
 		try {
 			ObjectMapper mapper = new ObjectMapper();
 			mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-			Object ob = (Object) mapper.readValue(json, cla);
+			T ob = mapper.readValue(json, cla);
 			return ob;
 		} catch (JsonParseException e) {
 			e.printStackTrace();
