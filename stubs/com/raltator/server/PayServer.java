@@ -74,7 +74,19 @@ public class PayServer {
 		server.createContext("/apk/" + PayConfig.APK_NAME, new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
-				send(exchange, apk);
+				// in pieces, at about 1.6 MB/s, as a phone's network brings it
+				exchange.sendResponseHeaders(200, apk.length);
+				OutputStream os = exchange.getResponseBody();
+				try {
+					for (int off = 0; off < apk.length; off += 16384) {
+						os.write(apk, off, Math.min(16384, apk.length - off));
+						os.flush();
+						Thread.sleep(10);
+					}
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				os.close();
 			}
 		});
 		server.start();

@@ -53,20 +53,20 @@ public class PluginExample {
 		waitUntil(() -> IAPWrapper.results.size() == 2);
 	}
 
-	static void installPayApp(Context context, int versionCode) {
+	public static void installPayApp(Context context, int versionCode) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = PayConfig.PACKAGE_NAME;
 		info.versionCode = versionCode;
 		shadowOf(context.getPackageManager()).installPackage(info);
 	}
 
-	static KeyPair merchantKeys() throws Exception {
+	public static KeyPair merchantKeys() throws Exception {
 		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
 		generator.initialize(1024);
 		return generator.generateKeyPair();
 	}
 
-	static Hashtable<String, String> developerInfo(KeyPair keys) {
+	public static Hashtable<String, String> developerInfo(KeyPair keys) {
 		Hashtable<String, String> info = product("PrivateKey", Base64.encode(keys.getPrivate().getEncoded()),
 				"PublicKey", Base64.encode(keys.getPublic().getEncoded()));
 		info.put("NotifyURL", "https://game.example/notify");
@@ -75,7 +75,7 @@ public class PluginExample {
 		return info;
 	}
 
-	static Hashtable<String, String> product(String... pairs) {
+	public static Hashtable<String, String> product(String... pairs) {
 		Hashtable<String, String> info = new Hashtable<String, String>();
 		for (int i = 0; i < pairs.length; i += 2) {
 			info.put(pairs[i], pairs[i + 1]);
@@ -84,7 +84,7 @@ public class PluginExample {
 	}
 
 	/** Lets background threads answer and the main looper run, for up to ten seconds. */
-	static void waitUntil(BooleanSupplier done) throws InterruptedException {
+	public static void waitUntil(BooleanSupplier done) throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idle();
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
