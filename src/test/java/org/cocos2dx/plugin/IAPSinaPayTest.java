@@ -17,6 +17,7 @@ import com.raltator.utils.pay.Base64;
 import com.raltator.utils.pay.RequestParameterUtil;
 
 import java.security.KeyPair;
+import java.util.Arrays;
 import java.util.Hashtable;
 
 import org.junit.After;
@@ -91,7 +92,7 @@ public class IAPSinaPayTest {
 		sinaPay.onActivityResult(3, Activity.RESULT_OK, result("orderId=1&orderAmount=600", "orderId=1&orderAmount=1"));
 		sinaPay.onActivityResult(3, Activity.RESULT_OK, Cashier.answer(new Intent().putExtra("first", Tools.toJson(new OrderInfo()))));
 		sinaPay.onActivityResult(3, Activity.RESULT_CANCELED, null);
-		assertEquals(java.util.Arrays.asList("IAPSinaPay 0 支付成功", "IAPSinaPay 1 校验签名失败",
+		assertEquals(Arrays.asList("IAPSinaPay 0 支付成功", "IAPSinaPay 1 校验签名失败",
 				"IAPSinaPay 1 订单未支付", "IAPSinaPay 1 支付失败"), IAPWrapper.results);
 	}
 
