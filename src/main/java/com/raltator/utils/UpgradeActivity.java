@@ -41,6 +41,11 @@ public class UpgradeActivity extends Activity {
 			case UpdateAPK.STOP_UPDATE:
 				UpgradeActivity.this.finish();
 				break;
+			case UpdateAPK.NET_ERR:
+				Toast.makeText(UpgradeActivity.this, "网络连接错误", Toast.LENGTH_LONG)
+						.show();
+				UpgradeActivity.this.finish();
+				break;
 			}
 
 		}

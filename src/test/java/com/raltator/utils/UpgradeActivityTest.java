@@ -4,6 +4,7 @@ import static org.cocos2dx.plugin.PluginExample.waitUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -58,7 +60,8 @@ public class UpgradeActivityTest {
 	}
 
 	private File download() {
-		return new File(Environment.getExternalStorageDirectory(), "raltator/apk/" + PayConfig.APK_NAME);
+		// in the app's own folder, which other apps can't write, and not on shared storage
+		return new File(RuntimeEnvironment.getApplication().getDir("raltator_apk", Context.MODE_PRIVATE), PayConfig.APK_NAME);
 	}
 
 	@Test

@@ -57,8 +57,8 @@ public class UpdateAPK implements View.OnClickListener {
 		activity.findViewById(R.id.stopUpdate).setOnClickListener(this);
 		activity.findViewById(R.id.updateL).setVisibility(View.VISIBLE);
 		this.strURL = strURL;
-		cacheFilePath = Environment.getExternalStorageDirectory()
-				+ "/raltator/apk/";
+		cacheFilePath = activity.getDir("raltator_apk", Context.MODE_PRIVATE)
+				+ "/";
 	}
 
 	public void check() {
@@ -95,6 +95,7 @@ public class UpdateAPK implements View.OnClickListener {
 						doDownloadTheFile(strPath);
 					} catch (Exception e) {
 						Log.e(TAG, e.getMessage(), e);
+						mHandler.sendEmptyMessage(NET_ERR);
 					}
 				}
 			}).start();
@@ -127,25 +128,34 @@ public class UpdateAPK implements View.OnClickListener {
 			FileOutputStream fos = new FileOutputStream(myTempFile);
 			byte buf[] = new byte[1024];
 			int numread;
-			do {
-				numread = is.read(buf);
-				if (numread <= 0) {
-					break;
-				}
+			try {
+				do {
+					numread = is.read(buf);
+					if (numread <= 0) {
+						break;
+					}
 
-				if (!isClose) {
-					fos.write(buf, 0, numread);
-					length = myTempFile.length();
-					handler.sendMessage(handler.obtainMessage(UPDATA));
-				} else {
-					// download cancelled by the user: stop without installing
-					Log.e("isClose", isClose + "");
-					is.close();
-					return;
-				}
+					if (!isClose) {
+						fos.write(buf, 0, numread);
+						length = myTempFile.length();
+						handler.sendMessage(handler.obtainMessage(UPDATA));
+					} else {
+						// download cancelled by the user: stop without installing
+						Log.e("isClose", isClose + "");
+						is.close();
+						return;
+					}
 
-			} while (true);
+				} while (true);
+			} catch (Exception e) {
+				is.close();
+				throw e;
+			} finally {
+				fos.close();
+			}
 
+			// readable by the installer; the folder lets no other app write
+			myTempFile.setReadable(true, false);
 			openFile(myTempFile);
 
 			try {
@@ -176,7 +186,7 @@ public class UpdateAPK implements View.OnClickListener {
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == UPDATA) {
+			if (msg.what == UPDATA && totalLength > 0) {
 				pb.setProgress((int) ((length * 100) / totalLength));
 				String s = "0.0/0.0";
 				if (this.getTotalSize() / 1024f > 1000) {
@@ -238,6 +248,10 @@ public class UpdateAPK implements View.OnClickListener {
 			}
 		});
 		t.start();
+		try {
+			t.join();
+		} catch (InterruptedException e) {
+		}
 	}
 
 	public long getSDSize() {
