@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.chinaMobile.MobileAgent;
+
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Map;
@@ -69,7 +71,7 @@ public class IAPMMSmsBilling implements InterfaceIAP
         mMobileAgentAppId = cpInfo.get("MobileAgentAppId");
         mMobileAgentAppKey = cpInfo.get("MobileAgentAppKey");
         if(mMobileAgentAppId != null){
-        	com.chinaMobile.MobileAgent.init(mContext, mMobileAgentAppId, mMobileAgentAppKey);
+        	MobileAgent.init(mContext, mMobileAgentAppId, mMobileAgentAppKey);
         }
         return false;
     }
@@ -82,14 +84,14 @@ public class IAPMMSmsBilling implements InterfaceIAP
 	@Override
 	public void onPause() {
 		if(mMobileAgentAppId != null){
-			com.chinaMobile.MobileAgent.onPause(mContext);
+			MobileAgent.onPause(mContext);
         }
 	}
 
 	@Override
 	public void onResume() {
 		if(mMobileAgentAppId != null){
-	        com.chinaMobile.MobileAgent.onResume(mContext);
+	        MobileAgent.onResume(mContext);
         }
 	}
 
@@ -126,8 +128,8 @@ public class IAPMMSmsBilling implements InterfaceIAP
 
 	@Override
 	public void configDeveloperInfo(Hashtable<String, String> cpInfo) {
-		mAppId = (String)cpInfo.get("appId");
-		mAppKey = (String)cpInfo.get("appKey");
+		mAppId = cpInfo.get("appId");
+		mAppKey = cpInfo.get("appKey");
 	}
 
 	@Override
@@ -178,15 +180,14 @@ public class IAPMMSmsBilling implements InterfaceIAP
 	
 	private void addPayment(Hashtable<String, String> productInfo){
 		try {
-			String orderId = (String)productInfo.get("orderId");
-			String productTradeNo = (String)productInfo.get("productTradeNo");
+			String orderId = productInfo.get("orderId");
+			String productTradeNo = productInfo.get("productTradeNo");
 			//开启定购
 			purchase.smsOrder(mContext, orderId,mListener,productTradeNo);
 
 		} catch (Exception e) {
 			LogE("Error during payment", e);
 			payResult(1,"支付失败");
-			return;
 		}
 	}
 	

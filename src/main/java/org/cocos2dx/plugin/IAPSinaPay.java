@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.util.Log;
@@ -16,11 +17,14 @@ import com.raltator.impl.SdkMinRes;
 import com.raltator.impl.Tools;
 import com.raltator.utils.UpgradeActivity;
 import com.raltator.utils.data.SdkRes;
+import com.raltator.utils.pay.Base64;
+import com.raltator.utils.pay.PartnerConfig;
 import com.raltator.utils.pay.RequestParameterUtil;
 import com.raltator.utils.pay.WeiBoRequest;
 
 import java.security.KeyFactory;
 import java.security.PrivateKey;
+import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Hashtable;
 import java.util.Map;
@@ -63,30 +67,29 @@ public class IAPSinaPay implements InterfaceIAP, PreparePay.PreparePayListen
 	public  String getOrderSerial() {  
         UUID guid = UUID.randomUUID();  
         String text = guid.toString();  
-        return text.replace("-", "".trim());  
+        return text.replace("-", "");  
     }  
 	  
 	@Override
 	public void configDeveloperInfo(Hashtable<String, String> cpInfo) {
 		LogD("initDeveloperInfo invoked " + cpInfo.toString());
-		mPrivateKey = (String)cpInfo.get("PrivateKey");
-		mPublicKey = (String)cpInfo.get("PublicKey");
-		mNotifyURL = (String)cpInfo.get("NotifyURL");
-		mMerchantAcctId = (String)cpInfo.get("MerchantAcctId");
-		mPid = (String)cpInfo.get("Pid");
+		mPrivateKey = cpInfo.get("PrivateKey");
+		mPublicKey = cpInfo.get("PublicKey");
+		mNotifyURL = cpInfo.get("NotifyURL");
+		mMerchantAcctId = cpInfo.get("MerchantAcctId");
+		mPid = cpInfo.get("Pid");
 	}
 
 	@Override
 	public void payForProduct(final Hashtable<String, String> info) {
 		LogD("payForProduct invoked " + info.toString());
-		final Hashtable<String, String> productInfo = info;
 		
 		//在主线程中使用
 		PluginWrapper.runOnMainThread(new Runnable(){
 			@Override
 			public void run() {
 				try{
-					startAppPay(productInfo);
+					startAppPay(info);
 				} catch(Exception e) {
 					LogE("payForProduct wrong ", e);
 					payResult(1,e.toString());
@@ -99,17 +102,17 @@ public class IAPSinaPay implements InterfaceIAP, PreparePay.PreparePayListen
 		 String charset = "utf-8";
 				 try {  
 		            PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(  
-		            		 com.raltator.utils.pay.Base64.decode(privateKey));  
+		            		 Base64.decode(privateKey));  
 		            KeyFactory keyf = KeyFactory.getInstance("RSA");  
 		            PrivateKey priKey = keyf.generatePrivate(priPKCS8);  
 		  
-		            java.security.Signature signature = java.security.Signature  
+		            Signature signature = Signature  
 		                    .getInstance(SIGN_ALGORITHMS);  
 		            
 		           signature.initSign(priKey);  
 		            signature.update(content.getBytes(charset));
 		           byte[]   signed = signature.sign();    
-		           return com.raltator.utils.pay.Base64.encode(signed);                
+		           return Base64.encode(signed);                
 		               
 		         }  
 				 catch (Exception e) {  
@@ -156,7 +159,7 @@ public class IAPSinaPay implements InterfaceIAP, PreparePay.PreparePayListen
 		
 		weiBoRequest.setOrderAmount(String.format("%.0f", Float.parseFloat(productInfo.get("ProductPrice")) * 100));
 
-		weiBoRequest.setOrderTime(com.raltator.utils.pay.PartnerConfig.createMerchantOrderTime());					//时间
+		weiBoRequest.setOrderTime(PartnerConfig.createMerchantOrderTime());					//时间
 		weiBoRequest.setRedoFlag("0");					//防止重复提交标志
 		weiBoRequest.setProductName(productInfo.get("ProductName"));
 		
@@ -175,7 +178,7 @@ public class IAPSinaPay implements InterfaceIAP, PreparePay.PreparePayListen
 			weiBoRequest.setProductDesc(productInfo.get("ProductDesc"));
 		}
 		
-		weiBoRequest.setDeviceId(com.raltator.utils.pay.PartnerConfig.mask(getLocalMacAddress()));
+		weiBoRequest.setDeviceId(PartnerConfig.mask(getLocalMacAddress()));
 		if(productInfo.get("Ext1") != null){
 			weiBoRequest.setExt1(productInfo.get("Ext1"));
 		}
@@ -293,7 +296,7 @@ public class IAPSinaPay implements InterfaceIAP, PreparePay.PreparePayListen
 	public String getLocalMacAddress() {
 		WifiManager wifi = (WifiManager) mContext
 				.getSystemService(Context.WIFI_SERVICE);
-		android.net.wifi.WifiInfo info = wifi.getConnectionInfo();
+		WifiInfo info = wifi.getConnectionInfo();
 		return info.getMacAddress() != null ? info.getMacAddress() : "";
 	}
 	
@@ -368,7 +371,7 @@ public class IAPSinaPay implements InterfaceIAP, PreparePay.PreparePayListen
 		/*
 		 * 每笔交易使用new创建单独的PreparePay. mContext为调用的页面context.
 		 */
-		preparePay = new PreparePay(mContext, this, bDebug == true ? 1 : 0);
+		preparePay = new PreparePay(mContext, this, bDebug ? 1 : 0);
 		preparePay.checkPayTool();
 		if (!PreparePay.checkSdkInst(mContext)) {
 			payResult(1,"请安装微博安全支付后再重试。");

@@ -2,6 +2,7 @@ package com.raltator.utils.pay;
 
 import java.security.KeyFactory;
 import java.security.PublicKey;
+import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
 
 public class RequestParameterUtil {
@@ -15,7 +16,7 @@ public class RequestParameterUtil {
 		try {
 			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 			PublicKey pubKey = keyFactory.generatePublic(new X509EncodedKeySpec(Base64.decode(publicKey)));
-			java.security.Signature signer = java.security.Signature.getInstance(SIGN_ALGORITHMS);
+			Signature signer = Signature.getInstance(SIGN_ALGORITHMS);
 			signer.initVerify(pubKey);
 			signer.update(content.getBytes("utf-8"));
 			return signer.verify(Base64.decode(signature));

@@ -170,7 +170,7 @@ public class UpdateAPK implements View.OnClickListener {
 	private void openFile(File f) {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setAction(android.content.Intent.ACTION_VIEW);
+		intent.setAction(Intent.ACTION_VIEW);
 		String type = getMIMEType(f);
 		intent.setDataAndType(Uri.fromFile(f), type);
 		activity.startActivity(intent);
