@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.raltator.impl.OrderInfo;
+import com.raltator.impl.PayConfig;
 import com.raltator.impl.PreparePay;
 import com.raltator.impl.SdkMinRes;
 import com.raltator.impl.Tools;
@@ -207,14 +208,14 @@ public class IAPSinaPay implements InterfaceIAP, PreparePay.PreparePayListen
 			progressDialog.hide();
 		}
 		switch(reqCode) {
-		case 3:
+		case PayConfig.REQUEST_CODE:
 			try{
-				Log.d("IAPSinaPay","onActivityResult" + resCode);
+				Log.d(LOG_TAG,"onActivityResult" + resCode);
 				if(resCode==Activity.RESULT_OK){
 					
 					Bundle bundle = data.getExtras();
-					Log.e("", bundle.getString("result"));
-					SdkRes res = Tools.parserJson(bundle.getString("result"), SdkRes.class);
+					Log.e("", bundle.getString(PayConfig.RESULT));
+					SdkRes res = Tools.parserJson(bundle.getString(PayConfig.RESULT), SdkRes.class);
 					if(res.head.code == 100000){
 						boolean checkSign = RequestParameterUtil.checkSign(res.signContent, res.signature, mPublicKey);
 						if(checkSign){
@@ -322,27 +323,27 @@ public class IAPSinaPay implements InterfaceIAP, PreparePay.PreparePayListen
 	@Override
 	public void prepareStatus(int code, SdkMinRes.Body res) {
 		switch (code) {
-		case 1:
+		case PayConfig.READY:
 			Intent intent = new Intent();
-			intent.setAction("com.raltator.android.app.Cashier");
+			intent.setAction(PayConfig.ACTION_NAME);
 			Bundle bundle = new Bundle();
 			bundle.putString("first", Tools.toJson(orderInfo));
 			bundle.putString("packageName", mContext.getPackageName());
 			intent.putExtras(bundle);
-			mContext.startActivityForResult(intent, 3);
+			mContext.startActivityForResult(intent, PayConfig.REQUEST_CODE);
 			/*
 			 *  完成支付事宜后，Activity会返回，在onActivityResult函数里面接收返回值。
 			 */
 			break;
-		case 5:
+		case PayConfig.FORCE_UPGRADE:
 			/*
 			 * 客户端SdkMin没有更新
 			 */
 			Intent intent2 = new Intent(mContext, UpgradeActivity.class);
-			intent2.putExtra("upgrade_activity_url", res.url);
+			intent2.putExtra(UpgradeActivity.UPGRADE_ACTIVITY_URL, res.url);
 			mContext.startActivity(intent2);
 			break;
-		case 4:
+		case PayConfig.NET_ERR:
 			payResult(1,"网络连接错误");
 			break;
 			
