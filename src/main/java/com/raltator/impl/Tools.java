@@ -27,7 +27,7 @@ public class Tools {
 						.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
-						ipaddress = inetAddress.getHostAddress().toString();
+						ipaddress = inetAddress.getHostAddress();
 						return ipaddress;
 					}
 				}
@@ -93,8 +93,7 @@ public class Tools {
 		try {
 			ObjectMapper mapper = new ObjectMapper();
 			mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-			T ob = mapper.readValue(json, cla);
-			return ob;
+			return mapper.readValue(json, cla);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 		} catch (JsonMappingException e) {

@@ -15,9 +15,8 @@ public class PartnerConfig {
 	 * @return String
 	 */
 	public static String createMerchantOrderTime() {
-		String merchantOrderTime = DateFormat.format("yyyyMMddkkmmss",
+		return DateFormat.format("yyyyMMddkkmmss",
 				new Date()).toString();
-		return merchantOrderTime;
 	}
 
 	/**

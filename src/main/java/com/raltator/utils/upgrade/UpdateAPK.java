@@ -37,7 +37,7 @@ public class UpdateAPK implements View.OnClickListener {
 
 	public String strURL = "";
 
-	private String fileNa = "";
+	private String fileName = "";
 
 	public static boolean isClose = false;
 
@@ -52,8 +52,8 @@ public class UpdateAPK implements View.OnClickListener {
 	public UpdateAPK(Activity activity, String strURL, Handler mHandler) {
 		this.activity = activity;
 		this.mHandler = mHandler;
-		pb = (ProgressBar) activity.findViewById(R.id.progress);
-		num = (TextView) activity.findViewById(R.id.progressNum);
+		pb = activity.findViewById(R.id.progress);
+		num = activity.findViewById(R.id.progressNum);
 		activity.findViewById(R.id.stopUpdate).setOnClickListener(this);
 		activity.findViewById(R.id.updateL).setVisibility(View.VISIBLE);
 		this.strURL = strURL;
@@ -86,7 +86,7 @@ public class UpdateAPK implements View.OnClickListener {
 	}
 
 	private void downloadTheFile(final String strPath) {
-		fileNa = strURL.substring(strURL.lastIndexOf("/") + 1, strURL.length());
+		fileName = strURL.substring(strURL.lastIndexOf("/") + 1, strURL.length());
 		try {
 			new Thread(new Runnable() {
 				public void run() {
@@ -124,7 +124,7 @@ public class UpdateAPK implements View.OnClickListener {
 			if (!path.exists()) {
 				path.mkdirs();
 			}
-			File myTempFile = new File(cacheFilePath + fileNa);
+			File myTempFile = new File(cacheFilePath + fileName);
 			FileOutputStream fos = new FileOutputStream(myTempFile);
 			byte buf[] = new byte[1024];
 			int numread;
@@ -261,9 +261,9 @@ public class UpdateAPK implements View.OnClickListener {
 			String path = Environment
 					.getExternalStorageDirectory().getPath();
 			StatFs statFs = new StatFs(path);
-			long blocSize = statFs.getBlockSize();
-			long availaBlock = statFs.getAvailableBlocks();
-			free = availaBlock * blocSize;
+			long blockSize = statFs.getBlockSize();
+			long availableBlocks = statFs.getAvailableBlocks();
+			free = availableBlocks * blockSize;
 		}
 		return free;
 	}
